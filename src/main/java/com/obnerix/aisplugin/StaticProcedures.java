@@ -34,10 +34,9 @@ public class StaticProcedures {
    public static void PauseGame() {
        try {
 
-           // getDeclaredMethod sees only methods declared on the activity's own runtime class, so
-           // a subclass without its own onPause throws here; that and an unset mainActivity are
-           // caught and only printed.
-           Method method = mainActivity.getClass().getDeclaredMethod("onPause", new Class[]{ });
+           // Looked up on Activity, so invoke still runs a subclass's override; an unset
+           // mainActivity is caught and only printed.
+           Method method = Activity.class.getDeclaredMethod("onPause", new Class[]{ });
            method.setAccessible(true);
            method.invoke(mainActivity, new Object[] { });
 
@@ -49,7 +48,7 @@ public class StaticProcedures {
 	public static void ResumeGame(){
        try {
 
-           Method method = mainActivity.getClass().getDeclaredMethod("onResume", new Class[]{ });
+           Method method = Activity.class.getDeclaredMethod("onResume", new Class[]{ });
            method.setAccessible(true);
            method.invoke(mainActivity, new Object[] { });
 

@@ -36,6 +36,8 @@ public class StaticProceduresTest {
 		}
 	}
 
+	public static class ChildActivity extends GameActivity {}
+
 	private GameActivity activity;
 
 	@Before
@@ -58,15 +60,18 @@ public class StaticProceduresTest {
 	}
 
 	@Test
-	public void pauseAndResumeCallTheActivitysOwnMethods() {
+	public void pauseAndResumeCallTheActivitysMethods() {
 		StaticProcedures.PauseGame();
 		assertEquals(1, activity.pauses);
 		StaticProcedures.ResumeGame();
 		assertEquals(1, activity.resumes);
 
-		StaticProcedures.SetMainActivity(new Activity() {});
+		activity = Robolectric.setupActivity(ChildActivity.class);
+		StaticProcedures.SetMainActivity(activity);
 		StaticProcedures.PauseGame();
+		assertEquals(1, activity.pauses);
 		StaticProcedures.ResumeGame();
+		assertEquals(2, activity.resumes);
 		StaticProcedures.SetMainActivity(null);
 		StaticProcedures.PauseGame();
 		StaticProcedures.ResumeGame();
