@@ -36,9 +36,9 @@ public class StaticProcedures {
 
            // Looked up on Activity, so invoke still runs a subclass's override; an unset
            // mainActivity is caught and only printed.
-           Method method = Activity.class.getDeclaredMethod("onPause", new Class[]{ });
+           Method method = Activity.class.getDeclaredMethod("onPause");
            method.setAccessible(true);
-           method.invoke(mainActivity, new Object[] { });
+           method.invoke(mainActivity);
 
        } catch (Exception e) {		
            e.printStackTrace();
@@ -48,9 +48,9 @@ public class StaticProcedures {
 	public static void ResumeGame(){
        try {
 
-           Method method = Activity.class.getDeclaredMethod("onResume", new Class[]{ });
+           Method method = Activity.class.getDeclaredMethod("onResume");
            method.setAccessible(true);
-           method.invoke(mainActivity, new Object[] { });
+           method.invoke(mainActivity);
 
        } catch (Exception e) {
            e.printStackTrace();
