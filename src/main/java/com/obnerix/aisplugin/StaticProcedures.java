@@ -103,9 +103,7 @@ public class StaticProcedures {
 		}
 		
 		// 32 uppercase hex characters, or empty if hashing failed.
-		final String uid = md5(android_id).toUpperCase(Locale.getDefault()); 
-
-		return uid;		
+		return md5(android_id).toUpperCase(Locale.getDefault());
    }
    
 	private static final String md5(final String s) {
